@@ -1,0 +1,28 @@
+package com.dormelio.arassistance.utils;
+
+import unnamed.Context;
+
+/**
+ * Values are stored in plain text, and MODE_MULTI_PROCESS lets other processes of the app read
+ * updates. Each getter returns null when nothing is stored.
+ */
+public class Preferences {
+    public static String getUsername(Context context){
+        return context.getSharedPreferences(Constants.USERNAME, Context.MODE_MULTI_PROCESS).getString(Constants.USERNAME, null);
+    }
+    public static void setUsername(Context context, String username){
+        context.getSharedPreferences(Constants.USERNAME, Context.MODE_MULTI_PROCESS)
+                .edit()
+                .putString(Constants.USERNAME, username)
+                .apply();
+    }
+    public static String getPassword(Context context){
+        return context.getSharedPreferences(Constants.PASSWORD, Context.MODE_MULTI_PROCESS).getString(Constants.PASSWORD, null);
+    }
+    public static void setPassword(Context context, String password){
+        context.getSharedPreferences(Constants.PASSWORD, Context.MODE_MULTI_PROCESS)
+                .edit()
+                .putString(Constants.PASSWORD, password)
+                .apply();
+    }
+}
