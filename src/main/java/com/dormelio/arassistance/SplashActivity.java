@@ -9,10 +9,10 @@ import android.support.v7.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-import unnamed.Bundle;
-import unnamed.Handler;
-import unnamed.Intent;
-import unnamed.NonNull;
+import android.os.Bundle;
+import android.os.Handler;
+import android.content.Intent;
+import android.support.annotation.NonNull;
 
 public class SplashActivity extends AppCompatActivity {
 

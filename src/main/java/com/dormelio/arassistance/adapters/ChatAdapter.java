@@ -1,17 +1,21 @@
 package com.dormelio.arassistance.adapters;
 
+import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.widget.ArrayAdapter;
+
+import com.dormelio.arassistance.R;
 
 import com.dormelio.arassistance.models.ChatModel;
 
 import java.util.ArrayList;
 
-import unnamed.Context;
-import unnamed.LinearLayout;
-import unnamed.ListView;
-import unnamed.TextView;
-import unnamed.View;
-import unnamed.ViewGroup;
+import android.content.Context;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.view.View;
+import android.view.ViewGroup;
 
 public class ChatAdapter extends ArrayAdapter<ChatModel> {
 
@@ -20,11 +24,11 @@ public class ChatAdapter extends ArrayAdapter<ChatModel> {
     private ListView listView;
 
     /**
-     * Only the list is stored; the count and items come from data, not from ArrayAdapter's own
-     * storage.
+     * ArrayAdapter keeps data as its own storage, so add and clear change the list that the count
+     * and items come from.
      */
     public ChatAdapter(Context context, int chat_item_view, ArrayList<ChatModel> data) {
-        super(context, chat_item_view);
+        super(context, chat_item_view, data);
         this.data = data;
     }
 
@@ -42,8 +46,26 @@ public class ChatAdapter extends ArrayAdapter<ChatModel> {
     }
 
 
+    /**
+     * My messages stand on the right in green, the other user's on the left in grey.
+     */
     public View getView(int position, View convertView, ViewGroup parent) {
-        return null;
+        View row = convertView;
+        ChatHolder holder;
+        if (row == null) {
+            row = LayoutInflater.from(getContext()).inflate(R.layout.item_chat, parent, false);
+            holder = new ChatHolder();
+            holder.message = (TextView) row.findViewById(R.id.message);
+            row.setTag(holder);
+        } else {
+            holder = (ChatHolder) row.getTag();
+        }
+        ChatModel chatModel = getItem(position);
+        wrapper = (LinearLayout) row.findViewById(R.id.wrapper);
+        wrapper.setGravity(chatModel.isMine() ? Gravity.END : Gravity.START);
+        holder.message.setText(chatModel.getMessage());
+        holder.message.setBackgroundColor(chatModel.isMine() ? 0xFFC8E6C9 : 0xFFE0E0E0);
+        return row;
     }
 
     public ListView getListView() {

@@ -1,15 +1,18 @@
 package com.dormelio.arassistance.adapters;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+
+import com.dormelio.arassistance.R;
 
 import com.dormelio.arassistance.ui.fragments.DocumentsFragment;
 import com.dormelio.arassistance.utils.Document;
 
 import java.util.List;
 
-import unnamed.TextView;
-import unnamed.View;
-import unnamed.ViewGroup;
+import android.widget.TextView;
+import android.view.View;
+import android.view.ViewGroup;
 
 public class DocumentRecyclerViewAdapter extends RecyclerView.Adapter<DocumentRecyclerViewAdapter.ViewHolder> {
 
@@ -25,13 +28,26 @@ public class DocumentRecyclerViewAdapter extends RecyclerView.Adapter<DocumentRe
     }
 
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-
-        return null;
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_document, parent, false);
+        return new ViewHolder(view);
     }
 
+    /**
+     * A row shows the document's id and name; a tap hands the document to the listener.
+     */
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-
+        holder.mItem = mValues.get(position);
+        holder.mIdView.setText(holder.mItem.getId());
+        holder.mContentView.setText(holder.mItem.getName());
+        holder.mView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListener != null) {
+                    mListener.onListFragmentInteraction(holder.mItem);
+                }
+            }
+        });
     }
 
 
@@ -48,19 +64,16 @@ public class DocumentRecyclerViewAdapter extends RecyclerView.Adapter<DocumentRe
         public final TextView mContentView;
         public Document mItem;
 
-        /**
-         * Only the root view is kept; mIdView and mContentView stay null.
-         */
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            mIdView = null;
-            mContentView = null;
+            mIdView = (TextView) view.findViewById(R.id.id);
+            mContentView = (TextView) view.findViewById(R.id.content);
         }
 
         @Override
         public String toString() {
-            return null;
+            return super.toString() + " '" + mContentView.getText() + "'";
         }
     }
 }

@@ -54,6 +54,7 @@ public class OnlineUsersAdapter extends RecyclerView.Adapter<OnlineUsersAdapter.
         holder.onlineUserName.setText(model.getOnlineUserName());
         holder.onlineUserLocation.setText(model.getOnlineUserLocation());
         holder.deviceType.setImageDrawable(setDeviceIcon(model));
+        holder.callButton.setSelected(model.isSelected());
         // The listener is replaced on every bind so a recycled button acts on the model bound to
         // it now, not an earlier one.
         holder.callButton.setOnClickListener(new View.OnClickListener() {

@@ -1,52 +1,63 @@
 package com.dormelio.arassistance.services;
 
-import static unnamed.QBRTCTypes.QBConferenceType.QB_CONFERENCE_TYPE_VIDEO;
+import static com.quickblox.videochat.webrtc.QBRTCTypes.QBConferenceType.QB_CONFERENCE_TYPE_VIDEO;
 
 import com.dormelio.arassistance.models.OnlineUserModel;
-import com.dormelio.arassistance.ui.activity.CallActivity;
+import com.dormelio.arassistance.ui.activity.ChatActivity;
+import com.dormelio.arassistance.ui.activity.ConferenceActivity;
+import com.dormelio.arassistance.ui.activity.IncomingCallActivity;
 import com.dormelio.arassistance.utils.HSQBSessionListener;
+import com.dormelio.arassistance.utils.MessageQueue;
+import com.dormelio.arassistance.utils.Preferences;
+import com.dormelio.arassistance.utils.SessionManager;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.Bundle;
-import unnamed.Context;
-import unnamed.IBinder;
-import unnamed.Intent;
-import unnamed.Nullable;
-import unnamed.PeerConnection;
-import unnamed.QBAuth;
-import unnamed.QBChatService;
-import unnamed.QBEntityCallback;
-import unnamed.QBRTCClient;
-import unnamed.QBRTCClientSessionCallbacks;
-import unnamed.QBRTCConfig;
-import unnamed.QBRTCException;
-import unnamed.QBRTCSession;
-import unnamed.QBRTCSessionConnectionCallbacks;
-import unnamed.QBRTCTypes;
-import unnamed.QBResponseException;
-import unnamed.QBSession;
-import unnamed.QBSettings;
-import unnamed.QBSignaling;
-import unnamed.QBUser;
-import unnamed.QBVideoChatSignalingManagerListener;
-import unnamed.QBWebRTCSignaling;
-import unnamed.Service;
-import unnamed.Toast;
-import unnamed.View;
+import android.os.Bundle;
+import android.content.Context;
+import android.os.IBinder;
+import android.content.Intent;
+import android.support.annotation.Nullable;
+import org.webrtc.PeerConnection;
+import com.quickblox.auth.QBAuth;
+import com.quickblox.chat.QBChatService;
+import com.quickblox.chat.QBPrivateChat;
+import com.quickblox.chat.exception.QBChatException;
+import com.quickblox.chat.listeners.QBMessageListener;
+import com.quickblox.chat.listeners.QBPrivateChatManagerListener;
+import com.quickblox.chat.model.QBChatMessage;
+import com.quickblox.core.QBEntityCallback;
+import com.quickblox.videochat.webrtc.QBRTCClient;
+import com.quickblox.videochat.webrtc.callbacks.QBRTCClientSessionCallbacks;
+import com.quickblox.videochat.webrtc.QBRTCConfig;
+import com.quickblox.videochat.webrtc.exception.QBRTCException;
+import com.quickblox.videochat.webrtc.QBRTCSession;
+import com.quickblox.videochat.webrtc.callbacks.QBRTCSessionConnectionCallbacks;
+import com.quickblox.videochat.webrtc.QBRTCTypes;
+import com.quickblox.core.exception.QBResponseException;
+import com.quickblox.auth.session.QBSession;
+import com.quickblox.core.QBSettings;
+import com.quickblox.chat.QBSignaling;
+import com.quickblox.users.model.QBUser;
+import com.quickblox.chat.listeners.QBVideoChatSignalingManagerListener;
+import com.quickblox.chat.QBWebRTCSignaling;
+import android.app.Service;
+import android.widget.Toast;
+import android.view.View;
 
 /**
  * Bound Android service that sets up the chat and WebRTC client on start and reports login outcome
  * as a toast. The static fields are shared by all callers, so only one service instance and one
  * pending call view are tracked at a time.
  */
-public class ChatService extends Service implements QBRTCSessionConnectionCallbacks, QBRTCClientSessionCallbacks {
+public class ChatService extends Service implements QBRTCSessionConnectionCallbacks, QBRTCClientSessionCallbacks, QBPrivateChatManagerListener, QBMessageListener<QBPrivateChat> {
     private static HSQBSessionListener hsqbSessionListener;
     private static View callView;
     private static ChatService instance;
+    private QBRTCSession incomingSession;
 
     /**
      * Starts an outgoing video call to every user in opponents, in list order. The view is kept in
@@ -56,7 +67,7 @@ public class ChatService extends Service implements QBRTCSessionConnectionCallba
 
         List<Integer> numberList = new ArrayList<Integer>();
         for (OnlineUserModel opponent : opponents) {
-            numberList.add(opponent.getId());
+            numberList.add(opponent.getUserId());
         }
 
         QBRTCTypes.QBConferenceType type = QB_CONFERENCE_TYPE_VIDEO;
@@ -64,7 +75,7 @@ public class ChatService extends Service implements QBRTCSessionConnectionCallba
         // The session is created before the activity starts, so the activity receives an existing
         // session rather than building one itself.
         QBRTCSession newSessionWithOpponents = QBRTCClient.getInstance(context).createNewSessionWithOpponents(numberList, type);
-        CallActivity.start(context, newSessionWithOpponents, false);
+        ConferenceActivity.start(context, newSessionWithOpponents, false);
     }
 
     public static void setOnReceiveTokenListener(HSQBSessionListener receiveNewSessionListener) {
@@ -108,6 +119,7 @@ public class ChatService extends Service implements QBRTCSessionConnectionCallba
         // can fall back to TCP where UDP is blocked.
         QBRTCConfig.setIceServerList(iceServerList);
         QBRTCConfig.setDebugEnabled(true);
+        createSession(Preferences.getUsername(this), Preferences.getPassword(this));
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -121,6 +133,9 @@ public class ChatService extends Service implements QBRTCSessionConnectionCallba
             public void onSuccess(QBSession qbSession, Bundle bundle) {
                 // Chat login needs the user id, which is only known once the session exists.
                 user.setId(qbSession.getUserId());
+                if (hsqbSessionListener != null) {
+                    hsqbSessionListener.onTokenReceived(qbSession.getToken());
+                }
                 QBChatService chatService = QBChatService.getInstance();
                 chatService.login(user, new QBEntityCallback<QBUser>() {
                     public void onSuccess(QBUser qbUser, Bundle bundle) {
@@ -138,6 +153,10 @@ public class ChatService extends Service implements QBRTCSessionConnectionCallba
                                 });
                         QBRTCClient.getInstance(getApplication()).addSessionCallbacksListener(ChatService.this);
                         QBRTCClient.getInstance(getApplication()).prepareToProcessCalls();
+                        // Each private chat created from now on is told to SessionManager's
+                        // listener, whose client this service is for the text chat.
+                        QBChatService.getInstance().getPrivateChatManager().addPrivateChatManagerListener(SessionManager.getPrivateChatManagerListener());
+                        SessionManager.getPrivateChatManagerListener().addClient(ChatService.this);
                         // Reports the chat service's actual login state rather than assuming
                         // success from the callback.
                         sendLoginState(QBChatService.getInstance().isLoggedIn());
@@ -161,7 +180,38 @@ public class ChatService extends Service implements QBRTCSessionConnectionCallba
         return null;
     }
 
+    /**
+     * A call from another user becomes the current session, and the incoming-call screen asks
+     * whether to take it.
+     */
     public void onReceiveNewSession(QBRTCSession qbrtcSession) {
+        incomingSession = qbrtcSession;
+        SessionManager.setCurrentQbrtcSession(qbrtcSession);
+        startActivity(new Intent(this, IncomingCallActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    public void chatCreated(QBPrivateChat privateChat, boolean createdLocally) {
+        privateChat.addMessageListener(this);
+    }
+
+    /**
+     * A text message from the other user is queued and shown on the chat screen, which opens when
+     * it isn't open. The whiteboard's messages have no body and are left to the call screen.
+     */
+    public void processMessage(QBPrivateChat privateChat, QBChatMessage chatMessage) {
+        if (chatMessage.getBody() == null) {
+            return;
+        }
+        MessageQueue.addMessage(chatMessage);
+        ChatActivity chatActivity = ChatActivity.getInstance();
+        if (chatActivity != null && !chatActivity.isFinishing()) {
+            chatActivity.refreshAdapter();
+        } else {
+            startActivity(new Intent(this, ChatActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
+    public void processError(QBPrivateChat privateChat, QBChatException error, QBChatMessage originMessage) {
     }
 
     public void onUserNotAnswer(QBRTCSession qbrtcSession, Integer integer) {
@@ -192,7 +242,10 @@ public class ChatService extends Service implements QBRTCSessionConnectionCallba
     }
 
     public void onSessionClosed(QBRTCSession qbrtcSession) {
-
+        // The incoming-call screen of an ended call closes, whether it was answered or not.
+        if (qbrtcSession == incomingSession) {
+            IncomingCallActivity.closeActivity();
+        }
     }
 
     public void onSessionStartClose(QBRTCSession qbrtcSession) {

@@ -7,6 +7,7 @@ public class Constants {
      */
     public static final String USERNAME = "user_name_key";
     public static final String PASSWORD = "password_key";
+    public static final String SERVER_ENDPOINT = "server_endpoint_key";
 
     public static final String DEFAULT_CHAT_ENDPOINT = "xmpp.vendor.example";
     public static final String DEFAULT_SERVER_ENDPOINT = "streaming.vendor.example/v3/public";

@@ -1,15 +1,23 @@
 package com.dormelio.arassistance.utils;
 
-import java.util.Iterator;
+import android.os.AsyncTask;
 
-import unnamed.Context;
-import unnamed.JSONObject;
-import unnamed.R;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Iterator;
+import java.util.Scanner;
+
+import android.content.Context;
+import org.json.JSONObject;
+import com.dormelio.arassistance.R;
 
 /**
  * Takes the credentials and passes the parsed login result to the given listener.
  */
-public class EndpointLogin implements EndpointLoginInterface {
+public class EndpointLogin extends AsyncTask<String, Void, String> implements EndpointLoginInterface {
     private String userName;
     private String password;
     private Context context;
@@ -23,11 +31,25 @@ public class EndpointLogin implements EndpointLoginInterface {
     }
 
     /**
-     * Always returns an empty string, and onPostExecute cannot parse that as JSON, so it reports
-     * an error.
+     * Posts the login and password to the first URL and returns the answer's body. A refused
+     * login answers with an error status and no JSON, so the body stays empty and onPostExecute
+     * reports an error.
      */
     protected String doInBackground(String... urls) {
         String response = "";
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(urls[0]).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            OutputStream out = connection.getOutputStream();
+            out.write((Constants.AUTH_NAME + "=" + URLEncoder.encode(userName, "UTF-8") + "&"
+                    + Constants.AUTH_PASSWORD + "=" + URLEncoder.encode(password, "UTF-8")).getBytes("UTF-8"));
+            out.close();
+            Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
+            response = scanner.hasNext() ? scanner.next() : "";
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return response;
     }
 

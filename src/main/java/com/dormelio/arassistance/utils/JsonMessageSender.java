@@ -1,11 +1,12 @@
 package com.dormelio.arassistance.utils;
 
-import unnamed.JSONException;
-import unnamed.JSONObject;
-import unnamed.QBChatMessage;
-import unnamed.QBChatService;
-import unnamed.QBPrivateChat;
-import unnamed.SmackException;
+import org.json.JSONException;
+import org.json.JSONObject;
+import com.quickblox.chat.model.QBChatMessage;
+import com.quickblox.chat.QBChatService;
+import com.quickblox.chat.QBPrivateChat;
+import org.jivesoftware.smack.SmackException;
+import org.jivesoftware.smack.XMPPException;
 
 /**
  * Sends whiteboard shapes as JSON chat messages to the front opponent.
@@ -65,7 +66,7 @@ public class JsonMessageSender {
         if (SessionManager.getCurrentQbrtcSession() != null) {
             try {
                 createPrivateChat().sendMessage(chatMessage);
-            } catch (SmackException.NotConnectedException e) {
+            } catch (SmackException.NotConnectedException | XMPPException e) {
             }
         }
     }

@@ -3,7 +3,7 @@ package com.dormelio.arassistance.utils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.QBChatMessage;
+import com.quickblox.chat.model.QBChatMessage;
 
 /**
  * Process-wide message list. getMessageList returns the live list, so callers see later additions
@@ -11,6 +11,7 @@ import unnamed.QBChatMessage;
  */
 public class MessageQueue {
     private static List<QBChatMessage> messageList;
+    private static Integer opponentId;
 
     static {
         messageList = new ArrayList<>();
@@ -18,10 +19,18 @@ public class MessageQueue {
 
     public static void addMessage(QBChatMessage message){
         messageList.add(message);
+        opponentId = message.getSenderId();
     }
 
     public static List<QBChatMessage> getMessageList(){
         return messageList;
+    }
+
+    /**
+     * The sender of the last message added, so the chat screen talks to whoever wrote last.
+     */
+    public static Integer getOpponentId(){
+        return opponentId;
     }
 
     public static void clear(){

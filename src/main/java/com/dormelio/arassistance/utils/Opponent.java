@@ -1,6 +1,6 @@
 package com.dormelio.arassistance.utils;
 
-import unnamed.QBRTCSurfaceView;
+import com.quickblox.videochat.webrtc.view.QBRTCSurfaceView;
 
 public class Opponent{
 

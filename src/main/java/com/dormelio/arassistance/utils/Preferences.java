@@ -1,6 +1,6 @@
 package com.dormelio.arassistance.utils;
 
-import unnamed.Context;
+import android.content.Context;
 
 /**
  * Values are stored in plain text, and MODE_MULTI_PROCESS lets other processes of the app read
@@ -23,6 +23,19 @@ public class Preferences {
         context.getSharedPreferences(Constants.PASSWORD, Context.MODE_MULTI_PROCESS)
                 .edit()
                 .putString(Constants.PASSWORD, password)
+                .apply();
+    }
+    /**
+     * Stands for "https://" + Constants.DEFAULT_SERVER_ENDPOINT in the endpoint URLs; unset, they
+     * stay as Constants writes them.
+     */
+    public static String getServerEndpoint(Context context){
+        return context.getSharedPreferences(Constants.SERVER_ENDPOINT, Context.MODE_MULTI_PROCESS).getString(Constants.SERVER_ENDPOINT, null);
+    }
+    public static void setServerEndpoint(Context context, String serverEndpoint){
+        context.getSharedPreferences(Constants.SERVER_ENDPOINT, Context.MODE_MULTI_PROCESS)
+                .edit()
+                .putString(Constants.SERVER_ENDPOINT, serverEndpoint)
                 .apply();
     }
 }

@@ -3,15 +3,15 @@ package com.dormelio.arassistance.utils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Log;
-import unnamed.QBPrivateChat;
-import unnamed.QBPrivateChatManagerListener;
+import android.util.Log;
+import com.quickblox.chat.QBPrivateChat;
+import com.quickblox.chat.listeners.QBPrivateChatManagerListener;
 
 /**
  * Fans chatCreated events out to registered clients in the order they were added. Adding the same
  * client twice delivers each event to it twice.
  */
-public class QBPrivateChatManagerListenerImpl{
+public class QBPrivateChatManagerListenerImpl implements QBPrivateChatManagerListener {
 
     List<QBPrivateChatManagerListener> clients;
 

@@ -3,7 +3,7 @@ package com.dormelio.arassistance.utils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.QBRTCSession;
+import com.quickblox.videochat.webrtc.QBRTCSession;
 
 /**
  * Static holder for the current call state, shared by the whole process.

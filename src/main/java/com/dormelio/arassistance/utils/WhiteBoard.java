@@ -1,15 +1,22 @@
 package com.dormelio.arassistance.utils;
 
+import android.view.View;
+
+import com.google.gson.Gson;
+
+import org.jivesoftware.smack.XMPPException;
+
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.Bitmap;
-import unnamed.Canvas;
-import unnamed.ImageView;
-import unnamed.Log;
-import unnamed.Paint;
-import unnamed.Path;
-import unnamed.RectF;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.widget.ImageView;
+import android.util.Log;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
 
 /**
  * Draws shapes from start and end coordinate maps onto an offscreen bitmap shown in an ImageView.
@@ -27,7 +34,25 @@ public class WhiteBoard {
     private ImageView imageView;
 
     private Bitmap bitmap;
-    private Canvas canvas;
+    public Canvas canvas;
+
+    /**
+     * What the call screen draws with. messageNumber counts the drawings sent and received.
+     */
+    public Paint drawPaint;
+    public int messageNumber;
+
+    /**
+     * Each rectangle recorded here keeps a copy of the board as it was before it, for undo.
+     */
+    private final List<Bitmap> undoBitmaps = new ArrayList<>();
+    public final List<LineMessage> undoList = new ArrayList<LineMessage>() {
+        @Override
+        public boolean add(LineMessage lineMessage) {
+            undoBitmaps.add(bitmap.copy(Bitmap.Config.ARGB_8888, true));
+            return super.add(lineMessage);
+        }
+    };
 
     /**
      * The bitmap's size is fixed here. Calling setWidth or setHeight later only changes the size
@@ -43,6 +68,62 @@ public class WhiteBoard {
 
         bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         canvas = new Canvas(bitmap);
+    }
+
+    /**
+     * The board of the call screen: a bitmap of the display's size, shown in the view, which must
+     * be an ImageView.
+     */
+    public WhiteBoard(View view, Paint drawPaint) {
+        this(view.getResources().getDisplayMetrics().widthPixels, view.getResources().getDisplayMetrics().heightPixels, (ImageView) view);
+        this.drawPaint = drawPaint;
+        imageView.setImageBitmap(bitmap);
+    }
+
+    public int getMessageNumber() {
+        return messageNumber;
+    }
+
+    /**
+     * Replays a drawing of the other party, an OperationMessage in JSON, in the sender's colour;
+     * the local colour stays. A message that holds no drawing is left alone.
+     */
+    public void drawRemote(String message) throws XMPPException {
+        OperationMessage operation = new Gson().fromJson(message, OperationMessage.class);
+        if (operation == null || operation.action == null) {
+            return;
+        }
+        Paint paint = new Paint(drawPaint);
+        paint.setColor(operation.currentColor);
+        switch (operation.action) {
+            case "drawRectangle":
+                canvas.drawRect(operation.startX, operation.startY, operation.endX, operation.endY, paint);
+                break;
+            case "drawLine":
+                canvas.drawLine(operation.startX, operation.startY, operation.endX, operation.endY, paint);
+                break;
+            case "drawCircle":
+                // As drawn locally: 10 px around the start point.
+                canvas.drawCircle(operation.startX, operation.startY, 10.0f, paint);
+                break;
+        }
+        messageNumber += 1;
+        imageView.setImageBitmap(bitmap);
+        imageView.invalidate();
+    }
+
+    /**
+     * Takes the last recorded rectangle off: the board goes back to how it was before it. With
+     * nothing recorded the board stays as it is.
+     */
+    public void undo() {
+        if (undoList.isEmpty()) {
+            return;
+        }
+        undoList.remove(undoList.size() - 1);
+        bitmap = undoBitmaps.remove(undoBitmaps.size() - 1);
+        canvas = new Canvas(bitmap);
+        imageView.setImageBitmap(bitmap);
     }
 
     public Paint getPaintB() {

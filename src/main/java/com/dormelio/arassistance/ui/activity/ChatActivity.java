@@ -5,17 +5,20 @@ import com.dormelio.arassistance.adapters.ChatAdapter;
 import com.dormelio.arassistance.models.ChatModel;
 import com.dormelio.arassistance.utils.MessageQueue;
 
-import unnamed.AppCompatActivity;
-import unnamed.Bundle;
-import unnamed.EditText;
-import unnamed.ImageButton;
-import unnamed.ListView;
-import unnamed.Log;
-import unnamed.QBChatMessage;
-import unnamed.QBChatService;
-import unnamed.QBPrivateChat;
-import unnamed.SmackException;
-import unnamed.View;
+import java.util.ArrayList;
+
+import android.support.v7.app.AppCompatActivity;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.util.Log;
+import com.quickblox.chat.model.QBChatMessage;
+import com.quickblox.chat.QBChatService;
+import com.quickblox.chat.QBPrivateChat;
+import org.jivesoftware.smack.SmackException;
+import org.jivesoftware.smack.XMPPException;
+import android.view.View;
 
 /**
  * Screen for a private chat with the opponent held by MessageQueue; the last created activity is
@@ -33,7 +36,7 @@ public class ChatActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
         instance = this;
-        chatAdapter = new ChatAdapter(getApplicationContext(), R.layout.item_chat);
+        chatAdapter = new ChatAdapter(getApplicationContext(), R.layout.item_chat, new ArrayList<ChatModel>());
         chatList = (ListView) findViewById(R.id.chat_list);
         chatList.setAdapter(chatAdapter);
         createPrivateChat();
@@ -92,7 +95,7 @@ public class ChatActivity extends AppCompatActivity {
                     // without throwing; on a not-connected error the text stays in the input.
                     chatAdapter.add(new ChatModel(text, true));
                     messageInput.setText("");
-                } catch (SmackException.NotConnectedException e) {
+                } catch (SmackException.NotConnectedException | XMPPException e) {
                     e.printStackTrace();
                 }
             }

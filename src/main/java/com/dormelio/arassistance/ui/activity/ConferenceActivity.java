@@ -1,5 +1,7 @@
 package com.dormelio.arassistance.ui.activity;
 
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -13,7 +15,12 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.dormelio.arassistance.R;
+import com.dormelio.arassistance.utils.EndpointSessionManager;
+import com.dormelio.arassistance.utils.LineMessage;
+import com.dormelio.arassistance.utils.OperationMessage;
+import com.dormelio.arassistance.utils.SessionManager;
 import com.dormelio.arassistance.utils.WhiteBoard;
+import com.quickblox.chat.QBChatService;
 import com.quickblox.chat.QBChat;
 import com.quickblox.chat.QBPrivateChat;
 import com.quickblox.chat.exception.QBChatException;
@@ -22,11 +29,13 @@ import com.quickblox.chat.listeners.QBPrivateChatManagerListener;
 import com.quickblox.chat.model.QBChatMessage;
 import com.quickblox.videochat.webrtc.AppRTCAudioManager;
 import com.quickblox.videochat.webrtc.QBRTCCameraVideoCapturer;
+import com.quickblox.videochat.webrtc.QBRTCClient;
 import com.quickblox.videochat.webrtc.QBRTCSession;
 import com.quickblox.videochat.webrtc.callbacks.QBRTCClientSessionCallbacks;
 import com.quickblox.videochat.webrtc.callbacks.QBRTCClientVideoTracksCallbacks;
 import com.quickblox.videochat.webrtc.view.QBRTCSurfaceView;
 import com.quickblox.videochat.webrtc.view.QBRTCVideoTrack;
+import com.quickblox.users.model.QBUser;
 
 import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.XMPPException;
@@ -71,6 +80,18 @@ public class ConferenceActivity extends AppCompatActivity implements QBRTCClient
     QBPrivateChatManagerListener privateChatManagerListener;
     QBMessageListener<QBPrivateChat> privateChatMessageListener;
     QBPrivateChat privateChat;
+
+    /**
+     * Opens the call screen on the session, made the current one; an outgoing call is started
+     * here.
+     */
+    public static void start(Context context, QBRTCSession session, boolean isIncomingCall) {
+        SessionManager.setCurrentQbrtcSession(session);
+        if (!isIncomingCall) {
+            session.startCall(EndpointSessionManager.getUserInfo());
+        }
+        context.startActivity(new Intent(context, ConferenceActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
 
     //相机的左右镜像问题
     private void adjustSettings() {
@@ -308,6 +329,25 @@ public class ConferenceActivity extends AppCompatActivity implements QBRTCClient
         // is added to it.
         localView.init(currentSession.getMediaStreamManager().getEglContext(), null);
         localView.setZOrderMediaOverlay(true);
+
+        // The whiteboard talks over the private chat with the other party of the session.
+        Integer opponentId = otherParty(currentSession);
+        QBPrivateChat chat = QBChatService.getInstance().getPrivateChatManager().getChat(opponentId);
+        chatCreated(chat != null ? chat : QBChatService.getInstance().getPrivateChatManager().createChat(opponentId, null), chat == null);
+
+        QBRTCClient.getInstance(this).addSessionCallbacksListener(this);
+        currentSession.addVideoTrackCallbacksListener(this);
+    }
+
+    /**
+     * The caller of an incoming call, or the user called.
+     */
+    private static Integer otherParty(QBRTCSession session) {
+        QBUser me = QBChatService.getInstance().getUser();
+        if (me != null && !me.getId().equals(session.getCallerID())) {
+            return session.getCallerID();
+        }
+        return session.getOpponents().get(0);
     }
 
     //重写返回键
@@ -465,8 +505,7 @@ public class ConferenceActivity extends AppCompatActivity implements QBRTCClient
             QBChatMessage chatMessage = new QBChatMessage();
             chatMessage.setProperty("message", message);
             chatMessage.setDateSent(System.currentTimeMillis() / 1000);
-            // privateChat is set only in chatCreated. If that has not run, this line throws a
-            // NullPointerException, which these catches do not handle.
+            // privateChat holds the chat with the other party from onCreate on.
             privateChat.sendMessage(chatMessage);
         } catch (XMPPException e) {
             e.printStackTrace();
@@ -631,8 +670,7 @@ public class ConferenceActivity extends AppCompatActivity implements QBRTCClient
 
     @Override
     public void chatCreated(QBPrivateChat qbPrivateChat, boolean b) {
-        // Keeps the chat used for sending, so drawings sent before this callback cannot be
-        // delivered.
+        // Keeps the chat used for sending; onCreate hands it the chat with the other party.
         privateChat=qbPrivateChat;
         qbPrivateChat.addMessageListener(privateChatMessageListener);
     }

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 
+import com.dormelio.arassistance.utils.SessionManager;
+
 public class IncomingCallActivity extends AppCompatActivity {
 
 

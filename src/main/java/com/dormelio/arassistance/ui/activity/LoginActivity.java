@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.dormelio.arassistance.R;
+import com.dormelio.arassistance.utils.Preferences;
 import com.quickblox.core.QBEntityCallback;
 import com.quickblox.core.exception.QBResponseException;
 import com.quickblox.users.QBUsers;
@@ -72,8 +73,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 public void onSuccess(QBUser user, Bundle bundle) {
                     progressDialog.dismiss();
                     Toast.makeText(getApplicationContext(), "sign in!", Toast.LENGTH_SHORT).show();
-                    // On success the activity just finishes and the user stays signed in with the
-                    // SDK.
+                    // The pair is remembered for the chat service and the server endpoint.
+                    Preferences.setUsername(getApplicationContext(), userLogin);
+                    Preferences.setPassword(getApplicationContext(), userPassword);
                     finish();
                 }
 

@@ -1,0 +1,9 @@
+package com.dormelio.arassistance.utils;
+
+/**
+ * A shape recorded for undo.
+ */
+public class LineMessage {
+    public int color;
+    public int length;
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the QuickBlox SDK, which no registry serves: only the members that the app calls.
+ */
+package com.quickblox.chat;
+
+public interface QBChat {
+}

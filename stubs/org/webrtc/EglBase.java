@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the org.webrtc classes that the QuickBlox SDK brings (its Android build is not
+ * served): only the members that the app calls; no video is captured, sent or drawn.
+ */
+package org.webrtc;
+
+public class EglBase {
+    public interface Context {
+    }
+}
