@@ -15,10 +15,6 @@ public class VideoTrack {
         this.id = id;
     }
 
-    public String id() {
-        return id;
-    }
-
     public boolean setEnabled(boolean enabled) {
         this.enabled = enabled;
         return true;

@@ -23,10 +23,6 @@ public class QBPrivateChat implements QBChat {
         this.participant = participant;
     }
 
-    public int getParticipant() {
-        return participant;
-    }
-
     public void addMessageListener(QBMessageListener<QBPrivateChat> listener) {
         listeners.add(listener);
     }

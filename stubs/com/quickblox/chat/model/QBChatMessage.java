@@ -9,8 +9,6 @@ import java.util.Map;
 public class QBChatMessage {
     private String body;
     private final Map<String, String> properties = new HashMap<>();
-    private long dateSent;
-    private boolean saveToHistory;
     private Integer senderId;
 
     public String getBody() {
@@ -30,11 +28,9 @@ public class QBChatMessage {
     }
 
     public void setDateSent(long dateSent) {
-        this.dateSent = dateSent;
     }
 
     public void setSaveToHistory(boolean saveToHistory) {
-        this.saveToHistory = saveToHistory;
     }
 
     public Integer getSenderId() {

@@ -7,14 +7,8 @@ import android.content.Context;
 
 /** Plain: the stand-in plays no sound. */
 public class AppRTCAudioManager {
-    private final AudioDevice device;
-
-    private AppRTCAudioManager(AudioDevice device) {
-        this.device = device;
-    }
-
     public static AppRTCAudioManager create(Context context, AudioDevice device) {
-        return new AppRTCAudioManager(device);
+        return new AppRTCAudioManager();
     }
 
     public enum AudioDevice {

@@ -40,10 +40,6 @@ public class QBRTCClient {
         sessionCallbacks.add(callbacks);
     }
 
-    public void removeSessionsCallbacksListener(QBRTCClientSessionCallbacks callbacks) {
-        sessionCallbacks.remove(callbacks);
-    }
-
     public void prepareToProcessCalls() {
         processingCalls = true;
     }

@@ -7,16 +7,11 @@ import org.webrtc.PeerConnection;
 
 import java.util.List;
 
-/** Keeps the settings; the stand-in needs none of them to work. */
+/** Plain: the stand-in needs none of the settings. */
 public class QBRTCConfig {
-    private static List<PeerConnection.IceServer> iceServerList;
-    private static boolean debugEnabled;
-
     public static void setIceServerList(List<PeerConnection.IceServer> iceServers) {
-        iceServerList = iceServers;
     }
 
     public static void setDebugEnabled(boolean enabled) {
-        debugEnabled = enabled;
     }
 }

@@ -105,7 +105,10 @@ public class CallTest {
         QBRTCSession session = SessionManager.getCurrentQbrtcSession();
         assertEquals(Collections.singletonList(1002), session.getOpponents());
         assertEquals(QBRTCSession.State.STARTED, session.getState());
-        assertEquals(ConferenceActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(ConferenceActivity.class.getName(), opened.getComponent().getClassName());
+        Robolectric.buildActivity(ConferenceActivity.class, opened).setup();
+        assertTrue(ShadowLog.getLogsForTag("VideoTrack").get(0).msg.matches("local renders into .*id/localView}"));
 
         View row = ClientMainActivityTest.userRow(main, 0);
         assertFalse(row.findViewById(R.id.online_call).isSelected());
