@@ -109,8 +109,8 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Whatever the result or request code, the splash closes here without reading
-        // grantResults.
-        this.finish();
+        // Whatever the result or request code, the app starts as it does when nothing is missing;
+        // grantResults is not read.
+        startApp();
     }
 }

@@ -41,7 +41,7 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void withoutPermissionsTheyAreRequestedAndTheAnswerClosesTheSplash() {
+    public void withoutPermissionsTheyAreRequestedAndTheAnswerStartsTheApp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.INTERNET);
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
         ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
@@ -49,6 +49,9 @@ public class SplashActivityTest {
         assertFalse(controller.get().isFinishing());
 
         controller.get().onRequestPermissionsResult(1, request.requestedPermissions, new int[]{0, 0});
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        Intent started = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(ClientMainActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(controller.get().isFinishing());
     }
 }

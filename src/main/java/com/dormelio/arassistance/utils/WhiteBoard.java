@@ -130,14 +130,10 @@ public class WhiteBoard {
         return paintB;
     }
 
-    /**
-     * This sets the style on paintF, so setPaintF must be called before it or paintF is null. The
-     * style is also overwritten to FILL if setPaintF is called afterwards.
-     */
     public void setPaintB(Paint paintB) {
         this.paintB = paintB;
         paintB.setAntiAlias(true);
-        paintF.setStyle(Paint.Style.STROKE);
+        paintB.setStyle(Paint.Style.STROKE);
     }
 
     public Paint getPaintF() {
@@ -271,28 +267,28 @@ public class WhiteBoard {
                     if (map.get("start_x") > map.get("end_x")) {
                         smallDiffX = map.get("end_x");
                         bigDiffX   = map.get("start_x");
-                        // Both edges are shifted by the radius and padded by line_thickness. For
+                        // Each edge is pushed out by the radius and padded by line_thickness. For
                         // example, with start 100, end 200 and radius 50, the edges are 47 and
-                        // 153.
+                        // 253.
                         smallDiffX = (float) ((smallDiffX - radius) - line_thickness);
-                        bigDiffX   = (float) ((bigDiffX - radius) + line_thickness);
+                        bigDiffX   = (float) ((bigDiffX + radius) + line_thickness);
                     } else {
                         smallDiffX = map.get("start_x");
                         bigDiffX   = map.get("end_x");
                         smallDiffX = (float) ((smallDiffX - radius) - line_thickness);
-                        bigDiffX   = (float) ((bigDiffX - radius) + line_thickness);
+                        bigDiffX   = (float) ((bigDiffX + radius) + line_thickness);
                     }
 
                     if (map.get("start_y") > map.get("end_y")) {
                         smallDiffY = map.get("end_y");
                         bigDiffY   = map.get("start_y");
                         smallDiffY = (float) ((smallDiffY - radius) - line_thickness);
-                        bigDiffY   = (float) ((bigDiffY - radius) + line_thickness);
+                        bigDiffY   = (float) ((bigDiffY + radius) + line_thickness);
                     } else {
                         smallDiffY = map.get("start_y");
                         bigDiffY   = map.get("end_y");
                         smallDiffY = (float) ((smallDiffY - radius) - line_thickness);
-                        bigDiffY   = (float) ((bigDiffY - radius) + line_thickness);
+                        bigDiffY   = (float) ((bigDiffY + radius) + line_thickness);
                     }
                     RectF oval = new
                             RectF(

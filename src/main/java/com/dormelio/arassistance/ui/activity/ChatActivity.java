@@ -22,7 +22,7 @@ import android.view.View;
 
 /**
  * Screen for a private chat with the opponent held by MessageQueue; the last created activity is
- * exposed statically for refreshes.
+ * exposed statically for refreshes until it is destroyed.
  */
 public class ChatActivity extends AppCompatActivity {
 
@@ -105,6 +105,15 @@ public class ChatActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A destroyed screen is no longer the one to refresh.
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 

@@ -365,9 +365,10 @@ public class ConferenceActivity extends AppCompatActivity implements QBRTCClient
     //视频追踪开启时
     @Override
     public void onLocalVideoTrackReceive(QBRTCSession qbrtcSession, QBRTCVideoTrack videoTrack) {
-        // Releases any earlier renderer state so the view can be bound again when a new local
-        // track arrives.
+        // Releases any earlier renderer state and binds the view again to the session's EGL
+        // context, so a new local track is drawn.
         localView.release();
+        localView.init(qbrtcSession.getMediaStreamManager().getEglContext(), null);
         videoTrack.setEnabled(true);
         videoTrack.addRenderer(new VideoRenderer(localView));
         adjustSettings();

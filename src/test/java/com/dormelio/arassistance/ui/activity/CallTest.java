@@ -220,10 +220,8 @@ public class CallTest {
         Paint border = new Paint();
         border.setColor(Color.BLACK);
         border.setStrokeWidth(4);
-        border.setStyle(Paint.Style.STROKE);
         whiteBoard.setPaintF(fill);
         whiteBoard.setPaintB(border);
-        whiteBoard.setPaintF(fill);
         String[][] shapes = {{Constants.RECTANGLE, "10", "10", "50", "50"}, {Constants.LINE, "0", "100", "100", "100"},
                 {Constants.CIRCLE, "100", "200", "130", "240"}, {Constants.POLYGON, "200", "200", "260", "260"}};
         for (String[] shape : shapes) {
@@ -239,10 +237,10 @@ public class CallTest {
         assertEquals(Color.YELLOW, pixel(view, 30, 30));
         assertEquals(Color.BLACK, pixel(view, 10, 30));
         assertEquals(Color.BLACK, pixel(view, 50, 100));
-        // Radius 50; the oval runs from 47 to 83 across and 147 to 193 down, off the start point.
-        assertEquals(Color.YELLOW, pixel(view, 65, 170));
-        assertEquals(0, pixel(view, 100, 200));
-        assertEquals(0, pixel(view, 88, 170));
+        // Radius 50; the oval runs from 47 to 183 across and 147 to 293 down, round both points.
+        assertEquals(Color.YELLOW, pixel(view, 100, 200));
+        assertEquals(Color.BLACK, pixel(view, 183, 220));
+        assertEquals(0, pixel(view, 188, 220));
         // The first circle of a polygon sits at the midpoint less the radius, the second at the end.
         assertEquals(Color.BLACK, pixel(view, 230, 190));
         assertEquals(Color.BLACK, pixel(view, 260, 220));

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,7 +92,8 @@ public class ChatTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(Integer.valueOf(1002), MessageQueue.getOpponentId());
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, opened).setup().get();
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, opened).setup();
+        ChatActivity chat = controller.get();
         ListView list = (ListView) chat.findViewById(R.id.chat_list);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Hello", ((TextView) row.findViewById(R.id.message)).getText().toString());
@@ -110,6 +112,11 @@ public class ChatTest {
         QBChatService.getInstance().getPrivateChatManager().receiveMessage(1002, text("Thanks"));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals("Thanks", ((ChatModel) list.getAdapter().getItem(1)).getMessage());
+
+        // Back closes the screen, which is then no longer held for refreshes.
+        chat.onBackPressed();
+        controller.destroy();
+        assertNull(ChatActivity.getInstance());
     }
 
     @Test
