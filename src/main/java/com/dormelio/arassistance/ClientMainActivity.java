@@ -49,7 +49,7 @@ public class ClientMainActivity extends AppCompatActivity implements EndpointLog
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_client_main);
         CallManager.init(getApplicationContext());
-        RecyclerView onlineUsersView = (RecyclerView) findViewById(R.id.online_users);
+        RecyclerView onlineUsersView = findViewById(R.id.online_users);
         onlineUsersView.setLayoutManager(new LinearLayoutManager(this));
         onlineUsersAdapter = new OnlineUsersAdapter(this, onlineUsers);
         onlineUsersView.setAdapter(onlineUsersAdapter);

@@ -55,13 +55,13 @@ public class ChatAdapter extends ArrayAdapter<ChatModel> {
         if (row == null) {
             row = LayoutInflater.from(getContext()).inflate(R.layout.item_chat, parent, false);
             holder = new ChatHolder();
-            holder.message = (TextView) row.findViewById(R.id.message);
+            holder.message = row.findViewById(R.id.message);
             row.setTag(holder);
         } else {
             holder = (ChatHolder) row.getTag();
         }
         ChatModel chatModel = getItem(position);
-        wrapper = (LinearLayout) row.findViewById(R.id.wrapper);
+        wrapper = row.findViewById(R.id.wrapper);
         wrapper.setGravity(chatModel.isMine() ? Gravity.END : Gravity.START);
         holder.message.setText(chatModel.getMessage());
         holder.message.setBackgroundColor(chatModel.isMine() ? 0xFFC8E6C9 : 0xFFE0E0E0);

@@ -86,11 +86,11 @@ public class OnlineUsersAdapter extends RecyclerView.Adapter<OnlineUsersAdapter.
 
         CardHolder(View itemView){
             super(itemView);
-            onlineUserName = (TextView) itemView.findViewById(R.id.online_username);
-            onlineUserLocation = (TextView) itemView.findViewById(R.id.online_userlocation);
-            onlineUserStatus = (TextView) itemView.findViewById(R.id.online_userstatus);
-            deviceType = (ImageView) itemView.findViewById(R.id.online_deviceType);
-            callButton = (FloatingActionButton) itemView.findViewById(R.id.online_call);
+            onlineUserName = itemView.findViewById(R.id.online_username);
+            onlineUserLocation = itemView.findViewById(R.id.online_userlocation);
+            onlineUserStatus = itemView.findViewById(R.id.online_userstatus);
+            deviceType = itemView.findViewById(R.id.online_deviceType);
+            callButton = itemView.findViewById(R.id.online_call);
 
         }
     }

@@ -37,7 +37,7 @@ public class ChatActivity extends AppCompatActivity {
         setContentView(R.layout.activity_chat);
         instance = this;
         chatAdapter = new ChatAdapter(getApplicationContext(), R.layout.item_chat, new ArrayList<ChatModel>());
-        chatList = (ListView) findViewById(R.id.chat_list);
+        chatList = findViewById(R.id.chat_list);
         chatList.setAdapter(chatAdapter);
         createPrivateChat();
         // The chat must exist before messages are shown or sent; fillAdapter shows queued messages
@@ -81,10 +81,10 @@ public class ChatActivity extends AppCompatActivity {
     }
 
     private void createSendMesageListener(){
-        ImageButton sendButton = (ImageButton) findViewById(R.id.chat_send_button);
+        ImageButton sendButton = findViewById(R.id.chat_send_button);
         sendButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                EditText messageInput = (EditText) findViewById(R.id.chat_message_input);
+                EditText messageInput = findViewById(R.id.chat_message_input);
                 String text = messageInput.getText().toString();
                 QBChatMessage chatMessage = new QBChatMessage();
                 chatMessage.setBody(text);

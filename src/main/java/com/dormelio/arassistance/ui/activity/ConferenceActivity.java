@@ -149,25 +149,25 @@ public class ConferenceActivity extends AppCompatActivity implements QBRTCClient
 
     private void initButtonsListeners(){
         //按钮监听事件
-        final Button red = (Button) this.findViewById(R.id.btn_red);
-        final Button green = (Button) this.findViewById(R.id.btn_green);
-        final Button blue = (Button) this.findViewById(R.id.btn_blue);
+        final Button red = this.findViewById(R.id.btn_red);
+        final Button green = this.findViewById(R.id.btn_green);
+        final Button blue = this.findViewById(R.id.btn_blue);
 
-        final Button btn_rectangle = (Button) this.findViewById(R.id.btn_rectangle);
-        final Button btn_line = (Button) this.findViewById(R.id.btn_line);
-        final Button btn_circle = (Button) this.findViewById(R.id.btn_circle);
-        final Button btn_polyline= (Button) this.findViewById(R.id.btn_polyline);
-        Button clear = (Button) this.findViewById(R.id.btn_clear);
-        Button back = (Button) this.findViewById(R.id.btn_back);
-        Button close = (Button) this.findViewById(R.id.btn_close);
-        Button switch_camera=(Button) this.findViewById(R.id.call_switch_camera);
-        Button stop_video=(Button) this.findViewById(R.id.call_switch_video_on_off);
+        final Button btn_rectangle = this.findViewById(R.id.btn_rectangle);
+        final Button btn_line = this.findViewById(R.id.btn_line);
+        final Button btn_circle = this.findViewById(R.id.btn_circle);
+        final Button btn_polyline= this.findViewById(R.id.btn_polyline);
+        Button clear = this.findViewById(R.id.btn_clear);
+        Button back = this.findViewById(R.id.btn_back);
+        Button close = this.findViewById(R.id.btn_close);
+        Button switch_camera=this.findViewById(R.id.call_switch_camera);
+        Button stop_video=this.findViewById(R.id.call_switch_video_on_off);
 
-        final ImageView imgVoiceOnOff = (ImageView)this.findViewById(R.id.call_mic);
+        final ImageView imgVoiceOnOff = this.findViewById(R.id.call_mic);
         // Selected means the mic shows as on. The toggle changes only the icon state and label; no
         // audio call is made here.
         imgVoiceOnOff.setSelected(true);
-        final TextView textVoiceOnOff = (TextView)this.findViewById(R.id.call_text);
+        final TextView textVoiceOnOff = this.findViewById(R.id.call_text);
         textVoiceOnOff.setText("麦克风有声");
 
         red.setOnClickListener(new View.OnClickListener() {
@@ -314,9 +314,9 @@ public class ConferenceActivity extends AppCompatActivity implements QBRTCClient
         }
 
 
-        qbrtcSurfaceView = (QBRTCSurfaceView) this.findViewById(R.id.opponentView);
-        localView = (QBRTCSurfaceView) this.findViewById(R.id.localView);
-        messageNumberText = (TextView) this.findViewById(R.id.messageNumberText);
+        qbrtcSurfaceView = this.findViewById(R.id.opponentView);
+        localView = this.findViewById(R.id.localView);
+        messageNumberText = this.findViewById(R.id.messageNumberText);
 
         initializeWhiteBoard();
         initButtonsListeners();

@@ -31,9 +31,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_login);
 
-            this.loginButton = (Button) this.findViewById(R.id.button);
-            this.username = (EditText) this.findViewById(R.id.editText);
-            this.password = (EditText) this.findViewById(R.id.editText2);
+            this.loginButton = this.findViewById(R.id.button);
+            this.username = this.findViewById(R.id.editText);
+            this.password = this.findViewById(R.id.editText2);
             // Sign In Button
             this.loginButton.setOnClickListener(this);
             progressDialog = new ProgressDialog(this, ProgressDialog.STYLE_SPINNER);
