@@ -252,14 +252,12 @@ public class WhiteBoard {
 
                 case Constants.CIRCLE:
 
-                    // Despite the names, the "Little" variables hold the max and the "Big" ones
-                    // the min, so each difference is non-negative.
-                    float xDiffLittle = Math.max(map.get("start_x"), map.get("end_x"));
-                    float xDiffBig = Math.min(map.get("start_x"), map.get("end_x"));
-                    float yDiffLittle = Math.max(map.get("start_y"), map.get("end_y"));
-                    float yDiffBig = Math.min(map.get("start_y"), map.get("end_y"));
-                    float xDiff = (float) Math.pow(xDiffLittle - xDiffBig, 2);
-                    float yDiff = (float) Math.pow(yDiffLittle - yDiffBig, 2);
+                    float maxX = Math.max(map.get("start_x"), map.get("end_x"));
+                    float minX = Math.min(map.get("start_x"), map.get("end_x"));
+                    float maxY = Math.max(map.get("start_y"), map.get("end_y"));
+                    float minY = Math.min(map.get("start_y"), map.get("end_y"));
+                    float xDiff = (float) Math.pow(maxX - minX, 2);
+                    float yDiff = (float) Math.pow(maxY - minY, 2);
                     // The radius is the distance between the two points. For example, dx=30 and
                     // dy=40 give 50.
                     double radius = Math.sqrt(xDiff + yDiff);
@@ -317,7 +315,7 @@ public class WhiteBoard {
                     break;
 
                 default:
-                    Log.i("logy", "default");
+                    Log.i("WhiteBoard", "default");
             }
         }
         // invalidate makes the view redraw with the updated bitmap.
