@@ -65,21 +65,21 @@ public class ChatService extends Service implements QBRTCSessionConnectionCallba
      */
     public static void call(List<OnlineUserModel> opponents, Context context, View view) {
 
-        List<Integer> numberList = new ArrayList<Integer>();
+        List<Integer> opponentIds = new ArrayList<Integer>();
         for (OnlineUserModel opponent : opponents) {
-            numberList.add(opponent.getUserId());
+            opponentIds.add(opponent.getUserId());
         }
 
         QBRTCTypes.QBConferenceType type = QB_CONFERENCE_TYPE_VIDEO;
         callView = view;
         // The session is created before the activity starts, so the activity receives an existing
         // session rather than building one itself.
-        QBRTCSession newSessionWithOpponents = QBRTCClient.getInstance(context).createNewSessionWithOpponents(numberList, type);
+        QBRTCSession newSessionWithOpponents = QBRTCClient.getInstance(context).createNewSessionWithOpponents(opponentIds, type);
         ConferenceActivity.start(context, newSessionWithOpponents, false);
     }
 
-    public static void setOnReceiveTokenListener(HSQBSessionListener receiveNewSessionListener) {
-        hsqbSessionListener = receiveNewSessionListener;
+    public static void setOnReceiveTokenListener(HSQBSessionListener receiveTokenListener) {
+        hsqbSessionListener = receiveTokenListener;
     }
 
     /**

@@ -30,9 +30,7 @@ public class JsonMessageSender {
 
             jsonMessage.put("color", color);
 
-            String shape = jsonMessage.toString();
-
-            sendMessage(shape);
+            sendMessage(jsonMessage.toString());
 
         } catch (JSONException ignored) {
         }
@@ -43,8 +41,7 @@ public class JsonMessageSender {
      * be null here.
      */
     private static QBPrivateChat createPrivateChat() {
-        QBPrivateChat privateChat = null;
-        privateChat = QBChatService.getInstance().getPrivateChatManager()
+        QBPrivateChat privateChat = QBChatService.getInstance().getPrivateChatManager()
                 .getChat(SessionManager.getFrontOpponent().getId());
         if (privateChat == null) {
             privateChat = QBChatService.getInstance().getPrivateChatManager()
@@ -57,11 +54,11 @@ public class JsonMessageSender {
      * Nothing is sent without a current RTC session, and a send that fails while disconnected is
      * dropped silently.
      */
-    private static void sendMessage(String shapeName) {
+    private static void sendMessage(String message) {
 
         QBChatMessage chatMessage = new QBChatMessage();
 
-        chatMessage.setBody(shapeName);
+        chatMessage.setBody(message);
 
         if (SessionManager.getCurrentQbrtcSession() != null) {
             try {

@@ -43,7 +43,7 @@ public class ChatActivity extends AppCompatActivity {
         // The chat must exist before messages are shown or sent; fillAdapter shows queued messages
         // as incoming only.
         fillAdapter();
-        createSendMesageListener();
+        createSendMessageListener();
     }
 
     public static ChatActivity getInstance() {
@@ -65,9 +65,8 @@ public class ChatActivity extends AppCompatActivity {
     public void refreshAdapter(){
         fillAdapter();
         chatAdapter.notifyDataSetChanged();
-        ListView listView = chatList;
         // Scrolls to the last item; on an empty list this selects -1.
-        listView.setSelection(listView.getCount() - 1);
+        chatList.setSelection(chatList.getCount() - 1);
     }
 
     private void createPrivateChat(){
@@ -80,7 +79,7 @@ public class ChatActivity extends AppCompatActivity {
         qbPrivateChat = privateChat;
     }
 
-    private void createSendMesageListener(){
+    private void createSendMessageListener(){
         ImageButton sendButton = findViewById(R.id.chat_send_button);
         sendButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
