@@ -53,7 +53,7 @@ public class OnlineUsersAdapter extends RecyclerView.Adapter<OnlineUsersAdapter.
         }
         holder.onlineUserName.setText(model.getOnlineUserName());
         holder.onlineUserLocation.setText(model.getOnlineUserLocation());
-        holder.deviceType.setImageDrawable(setDeviceIcon(model));
+        holder.deviceType.setImageDrawable(getDeviceIcon(model));
         holder.callButton.setSelected(model.isSelected());
         // The listener is replaced on every bind so a recycled button acts on the model bound to
         // it now, not an earlier one.
@@ -65,7 +65,7 @@ public class OnlineUsersAdapter extends RecyclerView.Adapter<OnlineUsersAdapter.
                     CallManager.stopCallByUser();
                 } else {
                     if (SessionManager.getCurrentQbrtcSession() != null) {
-                        Log.d("Hello", "Currnet RTC Session: " + SessionManager.getCurrentQbrtcSession().getSessionID());
+                        Log.d("OnlineUsersAdapter", "Current RTC Session: " + SessionManager.getCurrentQbrtcSession().getSessionID());
                     }
                     CallManager.startPairingRequest(model.getUserId());
                 }
@@ -100,7 +100,7 @@ public class OnlineUsersAdapter extends RecyclerView.Adapter<OnlineUsersAdapter.
      * unmatched gets the fallback icon. device_type must not be null, since equals is called on
      * it.
      */
-    private Drawable setDeviceIcon(OnlineUserModel model) {
+    private Drawable getDeviceIcon(OnlineUserModel model) {
         if (model.getDevice_type().equals(context.getString(R.string.device_type_mobile)))
             return context.getDrawable(R.drawable.icon_android);
         else if (model.getDevice_type().contains(context.getString(R.string.device_type_mobile_vuzix)))

@@ -27,7 +27,7 @@ public class EndpointSessionManager {
      * reference in this class.
      */
     private static boolean isEndCallSuccess =  true;
-    private static boolean oppenentHasStartedCall =false;
+    private static boolean opponentHasStartedCall =false;
     private static boolean isNewCall =false;
     private static String latitude;
     private static String longitude;
