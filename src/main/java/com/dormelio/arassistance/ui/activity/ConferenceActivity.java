@@ -53,7 +53,7 @@ import java.util.Map;
 public class ConferenceActivity extends AppCompatActivity implements QBRTCClientVideoTracksCallbacks<QBRTCSession>, QBRTCClientSessionCallbacks, View.OnTouchListener, QBMessageListener<QBChat>, QBPrivateChatManagerListener {
 
 
-    QBRTCSurfaceView qbrtcSurfaceView;
+    QBRTCSurfaceView opponentView;
     private TextView messageNumberText;
     private QBRTCSurfaceView localView;
     private WhiteBoard whiteBoard;
@@ -95,7 +95,7 @@ public class ConferenceActivity extends AppCompatActivity implements QBRTCClient
 
     //相机的左右镜像问题
     private void adjustSettings() {
-        qbrtcSurfaceView.setMirror(false);
+        opponentView.setMirror(false);
         // Keeps the small local preview drawn above the remote surface; without it the remote view
         // can cover it.
         localView.setZOrderMediaOverlay(true);
@@ -314,7 +314,7 @@ public class ConferenceActivity extends AppCompatActivity implements QBRTCClient
         }
 
 
-        qbrtcSurfaceView = this.findViewById(R.id.opponentView);
+        opponentView = this.findViewById(R.id.opponentView);
         localView = this.findViewById(R.id.localView);
         messageNumberText = this.findViewById(R.id.messageNumberText);
 
@@ -379,8 +379,8 @@ public class ConferenceActivity extends AppCompatActivity implements QBRTCClient
     //包含远程视频追踪的回话问题
     @Override
     public void onRemoteVideoTrackReceive(QBRTCSession qbrtcSession, QBRTCVideoTrack videoTrack, Integer integer) {
-        videoTrack.addRenderer(new VideoRenderer(qbrtcSurfaceView));
-        qbrtcSurfaceView.requestLayout();
+        videoTrack.addRenderer(new VideoRenderer(opponentView));
+        opponentView.requestLayout();
     }
 
     @Override
